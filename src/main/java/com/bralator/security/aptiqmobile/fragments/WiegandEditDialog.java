@@ -1,0 +1,120 @@
+package com.bralator.security.aptiqmobile.fragments;
+
+import android.content.res.Configuration;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import com.bralator.security.android.aptiqmobile.p2p.R;
+
+/**
+ * Dialog for entering a facility code and badge code; block16 and saveSucceeded are static and
+ * shared across instances.
+ */
+public class WiegandEditDialog extends DialogFragment{
+	
+	private Button okButton;
+	private Button cancelButton;
+	public static byte [] block16 = null;
+	private EditText facilityCodeText;
+	private EditText badgeCodeText;
+	ProgressBar p;
+	public static Boolean saveSucceeded = false;
+	/**
+	 * Set while a save runs so repeated OK taps do not start a second task.
+	 */
+	public Boolean busy = false;
+	
+	public interface WiegandEditDialogListener {
+		void onEditFinished(boolean edited, String result);
+	}
+	
+	public static class WiegandEditTask extends AsyncTask<byte[], Void, String> {
+		
+		final WiegandEditDialog wiegDlg;
+		
+		public WiegandEditTask(WiegandEditDialog wiegDlg) {
+			this.wiegDlg = wiegDlg;
+		}
+		
+		// Marks the dialog busy; no data is written to the block here
+		@Override
+		protected String doInBackground(byte[]... params) {
+			// Always returns null, so onPostExecute always records saveSucceeded as false.
+			String returnMessage = null;
+			//Show progress being made via the ProgressBar
+			wiegDlg.p.setVisibility(View.VISIBLE);
+			wiegDlg.busy = true;
+			
+			return returnMessage;
+		}
+		
+		@Override
+		protected void onPostExecute(String errorMsg) {
+			super.onPostExecute(errorMsg);
+			
+			// A null message counts as not saved, and a non-null one as saved.
+			if(errorMsg == null) {
+				WiegandEditDialog.saveSucceeded = false;
+			} else {
+				WiegandEditDialog.saveSucceeded = true;
+			}
+			//Tell the main activity what has happened asynchronously
+			wiegDlg.p.setVisibility(View.INVISIBLE);
+			// The host activity must implement WiegandEditDialogListener, or this cast throws;
+			// with no activity attached it is skipped.
+			WiegandEditDialogListener targetFragment = (WiegandEditDialogListener) wiegDlg.getActivity();
+			if (targetFragment != null) {
+				targetFragment.onEditFinished(WiegandEditDialog.saveSucceeded, errorMsg);
+			}
+			wiegDlg.busy = false;
+			//Get rid of the dialog
+			wiegDlg.getDialog().dismiss();
+		}
+	}
+	
+	
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The caller must put the block under "wiegandBlock16"; it is stored in the static field
+		// for the save task.
+		block16 = getArguments().getByteArray("wiegandBlock16");
+		
+		View rootView = inflater.inflate(R.layout.wiegand_edit_dlg_fragment, container);
+	    
+		facilityCodeText = ((EditText) rootView.findViewById(R.id.txt_facilityCode));
+		badgeCodeText = ((EditText) rootView.findViewById(R.id.txt_badgeCode));
+		p = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+		okButton = (Button) rootView.findViewById(R.id.buttonOK);
+		cancelButton = (Button) rootView.findViewById(R.id.buttonCancel);
+		
+		getDialog().setTitle("Edit Wiegand Info");
+		// Both settings keep the dialog open until OK or Cancel is pressed.
+		getDialog().setCancelable(false);
+		getDialog().setCanceledOnTouchOutside(false);
+		facilityCodeText.setText("");
+		badgeCodeText.setText("");
+
+		facilityCodeText.setRawInputType(Configuration.KEYBOARD_12KEY|InputType.TYPE_CLASS_NUMBER);
+		badgeCodeText.setRawInputType(Configuration.KEYBOARD_12KEY|InputType.TYPE_CLASS_NUMBER);
+		facilityCodeText.requestFocus();
+		
+		getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+		// Clears any result left by an earlier dialog, since the field is static.
+		WiegandEditDialog.saveSucceeded = false;
+		
+		okButton.setOnClickListener(new WiegandSaveClickListener(this));
+		cancelButton.setOnClickListener(new WiegandCancelClickListener(this));
+		
+		return rootView;
+	}
+}
