@@ -7,6 +7,8 @@ import android.util.SparseArray;
 
 import com.bralator.util.Logger;
 
+import java.util.Arrays;
+
 public class BackgroundTask extends AsyncTask {
 
 	private FragmentActivity activity = null;
@@ -92,7 +94,7 @@ public class BackgroundTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return runInBackground((String[]) params);
+		return runInBackground(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class APIUtilities {
 		JSONObject request = new JSONObject();
 		try {
 			request.put("Domain", MainApp.getSettings().getDomain());
-			request.put("UID", MainApp.getSettings().getUid());
+			request.put("UID", MainApp.getSettings().getAid());
 			request.put("Agent", MainApp.getSettings().getAgent());
 		} catch (JSONException e) {
 			Logger.warn(TAG, e.getMessage(), false);

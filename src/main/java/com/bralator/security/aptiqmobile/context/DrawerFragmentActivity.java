@@ -6,7 +6,8 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.o;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.Menu;
@@ -29,7 +30,7 @@ import com.bralator.security.aptiqmobile.fragments.EditBadgeDialogFragment;
 import com.bralator.security.aptiqmobile.fragments.HelpDialogFragment;
 import com.bralator.security.aptiqmobile.fragments.InformationFragment;
 import com.bralator.security.aptiqmobile.fragments.InformationFragmentAlternate;
-import com.bralator.security.aptiqmobile.fragments.LoginDialogFragment$LoginDialogFragmentListener;
+import com.bralator.security.aptiqmobile.fragments.LoginDialogFragment;
 import com.bralator.security.aptiqmobile.fragments.TutorialFragment;
 import com.bralator.security.aptiqmobile.interfaces.ProgressDialogCallback;
 import com.bralator.security.aptiqmobile.service.ContactDetailsTask;
@@ -38,12 +39,14 @@ import com.bralator.security.aptiqmobile.service.MediaDownloadTask;
 import com.bralator.security.aptiqmobile.service.SignInTask;
 import com.bralator.security.aptiqmobile.utilities.NFCUtilities;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 public class DrawerFragmentActivity extends FragmentActivity implements EULADialogFragment$EULADialogFragmentListener,
-		LoginDialogFragment$LoginDialogFragmentListener, ProgressDialogCallback {
+		LoginDialogFragment.LoginDialogFragmentListener, ProgressDialogCallback {
 
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
-	private android.support.v4.app.a_2 drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 
 	CharSequence originalTitle;
 	CharSequence currentTitle;
@@ -51,8 +54,8 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 
 	private AMFragment currentFragment;
 
-	private o helpDialog;
-	private o editBadgeDialog;
+	private DialogFragment helpDialog;
+	private DialogFragment editBadgeDialog;
 
 	static final String TAG = DrawerFragmentActivity.class.getSimpleName();
 
@@ -66,7 +69,7 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 	public void selectDrawerItem(int position) {
 		Logger.debug(TAG, "Drawer Item: " + position, false);
 		if (position == 0) {
-			switch (MainApp.getSettings().getLayoutStyle()) {
+			switch (MainApp.getSettings().getViewNumber()) {
 				case 0:
 					currentFragment = new BadgeFragment();
 					break;
@@ -91,7 +94,7 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 			currentFragment = new TutorialFragment();
 			currentFragment.setFragmentActivity(this);
 		} else if (position == 2) {
-			if (MainApp.getSettings().getLayoutStyle() == 1) {
+			if (MainApp.getSettings().getViewNumber() == 1) {
 				currentFragment = new BadgeFragmentAlternate();
 			} else {
 				currentFragment = new BadgeFragment();
@@ -99,14 +102,14 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 			currentFragment.setFragmentActivity(this);
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:jkzElNdykZc")));
 		} else if (position == 3) {
-			if (MainApp.getSettings().getLayoutStyle() == 1) {
+			if (MainApp.getSettings().getViewNumber() == 1) {
 				currentFragment = new AboutFragmentAlternate();
 			} else {
 				currentFragment = new AboutFragment();
 			}
 			currentFragment.setFragmentActivity(this);
 		} else if (position == 4) {
-			if (MainApp.getSettings().getLayoutStyle() == 1) {
+			if (MainApp.getSettings().getViewNumber() == 1) {
 				currentFragment = new InformationFragmentAlternate();
 			} else {
 				currentFragment = new InformationFragment();
@@ -123,7 +126,7 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 
 		drawerList.setItemChecked(position, true);
 		setTitle(drawerItems[position]);
-		drawerLayout.i(drawerList);
+		drawerLayout.closeDrawer(drawerList);
 	}
 
 	@Override
@@ -137,7 +140,7 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -149,17 +152,17 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 
 		drawerItems = getResources().getStringArray(R.array.drawer_array);
 
-		String title = MainApp.getSettings().getBadgeTitle();
+		String title = MainApp.getSettings().getBadgeName();
 		if (title != null && !title.equals("")) {
-			drawerItems[0] = MainApp.getSettings().getBadgeTitle();
+			drawerItems[0] = MainApp.getSettings().getBadgeName();
 		} else {
 			title = drawerItems[0];
-			MainApp.getSettings().setBadgeTitle(title);
+			MainApp.getSettings().setBadgeName(title);
 		}
 
 		// Layout style 0 drops the last drawer entry
-		if (MainApp.getSettings().getLayoutStyle() == 0) {
-			drawerItems = (String[]) a.a.a.b.a_2.c(drawerItems, drawerItems[drawerItems.length - 1]);
+		if (MainApp.getSettings().getViewNumber() == 0) {
+			drawerItems = (String[]) ArrayUtils.removeElement(drawerItems, drawerItems[drawerItems.length - 1]);
 		}
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -193,7 +196,7 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (drawerToggle.a(item)) {
+		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		} else {
 			switch (item.getItemId()) {
@@ -224,7 +227,7 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override
@@ -233,7 +236,7 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 		MenuItem refreshItem;
 		MenuItem editItem;
 		MenuItem helpItem;
-		boolean isDrawerOpen = drawerLayout.j(drawerList);
+		boolean isDrawerOpen = drawerLayout.isDrawerOpen(drawerList);
 		refreshItem = menu.findItem(R.id.action_refresh);
 		editItem = menu.findItem(R.id.action_edit);
 		helpItem = menu.findItem(R.id.action_help);
@@ -241,9 +244,9 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 				|| currentFragment instanceof BadgeFragmentAlternate2) {
 			editItem.setVisible(!isDrawerOpen);
 			helpItem.setVisible(!isDrawerOpen);
-			if ("".equals(MainApp.getSettings().getContactName()) || "null".equals(MainApp.getSettings().getContactName()))
-				if ("".equals(MainApp.getSettings().getContactPhone()) || "null".equals(MainApp.getSettings().getContactPhone()))
-					if ("".equals(MainApp.getSettings().getContactEmail()) || "null".equals(MainApp.getSettings().getContactEmail()))
+			if ("".equals(MainApp.getSettings().getAdminName()) || "null".equals(MainApp.getSettings().getAdminName()))
+				if ("".equals(MainApp.getSettings().getAdminPhone()) || "null".equals(MainApp.getSettings().getAdminPhone()))
+					if ("".equals(MainApp.getSettings().getAdminEmail()) || "null".equals(MainApp.getSettings().getAdminEmail()))
 						helpItem.setVisible(false);
 		} else {
 			editItem.setVisible(false);
@@ -266,19 +269,19 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 
 		selectDrawerItem(0);
 		
-		if (!MainApp.getSettings().isEulaAccepted()
+		if (!MainApp.getSettings().getElua()
 				&& currentFragment instanceof BadgeFragment)
 			((BadgeFragment) currentFragment).showEulaDialog();
-		else if (!MainApp.getSettings().isEulaAccepted()
+		else if (!MainApp.getSettings().getElua()
 				&& currentFragment instanceof BadgeFragmentAlternate)
 			((BadgeFragmentAlternate) currentFragment).showEulaDialog();
 
 		if (!MainApp.getSettings().isEnrolled()
-				&& MainApp.getSettings().isEulaAccepted()
+				&& MainApp.getSettings().getElua()
 				&& currentFragment instanceof BadgeFragment)
 			((BadgeFragment) currentFragment).showLoginDialog();
 		else if (!MainApp.getSettings().isEnrolled()
-				&& MainApp.getSettings().isEulaAccepted()
+				&& MainApp.getSettings().getElua()
 				&& currentFragment instanceof BadgeFragmentAlternate)
 			((BadgeFragmentAlternate) currentFragment).showLoginDialog();
 
@@ -308,12 +311,12 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 
 	public void showHelpDialog(int displaySelection) {
 		helpDialog = new HelpDialogFragment();
-		helpDialog.a(e(), "ContactDialogFragment");
+		helpDialog.show(getSupportFragmentManager(), "ContactDialogFragment");
 	}
 
 	public void showEditBadgeDialog(int displaySelection) {
 		editBadgeDialog = new EditBadgeDialogFragment();
-		editBadgeDialog.a(e(), "EditBadgeialogFragment");
+		editBadgeDialog.show(getSupportFragmentManager(), "EditBadgeialogFragment");
 	}
 
 	// =========================================== Callback
@@ -361,7 +364,7 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 	}
 
 	@Override
-	public void onEulaDismissed(o dialog) {
+	public void onEulaDismissed(DialogFragment dialog) {
 		if (currentFragment != null && currentFragment instanceof BadgeFragment)
 			((BadgeFragment) currentFragment).showLoginDialog();
 		else if (currentFragment != null
@@ -373,9 +376,9 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 
 	@Override
 	public void onPasswordEntered(String password) {
-		String loginName = MainApp.getSettings().getLoginDomain() + "_"
-				+ MainApp.getSettings().getLoginName() + ":" + password;
-		MainApp.getSettings().setPassword(password.getBytes());
+		String loginName = MainApp.getSettings().getDomain() + "_"
+				+ MainApp.getSettings().getUserId() + ":" + password;
+		MainApp.getSettings().setUserPassword(password);
 
 		SignInTask task = new SignInTask(this, this);
 		task.execute(new String[] { loginName });

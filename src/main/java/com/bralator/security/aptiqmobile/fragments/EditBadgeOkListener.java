@@ -22,7 +22,7 @@ class EditBadgeOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		MainApp.getSettings().setBadgeNumber(this.badgeText.getText().toString());
+		MainApp.getSettings().setBadgeName(this.badgeText.getText().toString());
 
 		dialog.dismiss();
 

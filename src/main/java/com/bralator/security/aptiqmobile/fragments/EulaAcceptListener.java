@@ -20,8 +20,8 @@ class EulaAcceptListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 
 		// Saved before the listener runs, so it already sees the EULA as accepted.
-		MainApp.getSettings().setEulaAccepted(true);
+		MainApp.getSettings().setElua(true);
 
-		eulaFragment.listener.onEulaAccepted(eulaFragment);
+		eulaFragment.listener.onEulaDismissed(eulaFragment);
 	}
 }

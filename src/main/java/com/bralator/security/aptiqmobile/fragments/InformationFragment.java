@@ -26,7 +26,7 @@ public class InformationFragment extends AMFragment {
 		// lookup throws.
 		int i = getArguments().getInt("drawer_item_index");
 		DrawerFragmentActivity mainMenu = (DrawerFragmentActivity) getActivity();
-		String title = mainMenu.getDrawerItemTitles()[i];
+		String title = mainMenu.getDrawerItems()[i];
 		
 		bannerView = (ImageView) rootView.findViewById(R.id.imageViewBanner);
 		
@@ -34,8 +34,8 @@ public class InformationFragment extends AMFragment {
         // A null or empty stored firmware version shows "UNKNOWN" instead of calling the
         // formatter.
         String html = "<html><body><b>Firmware Version: </b>" + 
-        		((MainApp.getSettings().getReaderFirmwareVersion() != null && !MainApp.getSettings().getReaderFirmwareVersion().equals("")) ?
-        			MainApp.getSettings().getFormattedFirmwareVersion() :
+        		((MainApp.getSettings().getFirmwareVersion() != null && !MainApp.getSettings().getFirmwareVersion().equals("")) ?
+        			MainApp.getSettings().getFirmwareVersionString() :
         			"UNKNOWN") + "</body></html>";
 		webView.loadData(html, "text/html", null);
 		

@@ -24,13 +24,13 @@ public class InformationFragmentAlternate extends AMFragment {
 		
 		int i = getArguments().getInt("drawer_item_index");
 		DrawerFragmentActivity mainMenu = (DrawerFragmentActivity) getActivity();
-		String title = mainMenu.getDrawerItemTitles()[i];
+		String title = mainMenu.getDrawerItems()[i];
 
         webView = (WebView) rootView.findViewById(R.id.web_view_information);
         // A null or empty version shows "UNKNOWN"; the closing tags are appended separately below.
         String html = "<html><body><font color=\"white\"><b>Firmware Version: </b>" + 
-        		((MainApp.getSettings().getReaderFirmwareVersion() != null && !MainApp.getSettings().getReaderFirmwareVersion().equals("")) ?
-        			MainApp.getSettings().getFormattedFirmwareVersion() :
+        		((MainApp.getSettings().getFirmwareVersion() != null && !MainApp.getSettings().getFirmwareVersion().equals("")) ?
+        			MainApp.getSettings().getFirmwareVersionString() :
         			"UNKNOWN");
         html += "</font></body></html>";
 		webView.loadData(html, "text/html", null);

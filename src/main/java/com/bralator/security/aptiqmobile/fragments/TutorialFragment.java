@@ -145,7 +145,7 @@ public class TutorialFragment extends AMFragment implements View.OnClickListener
 		int i = getArguments().getInt("drawer_item_index");
 		
 		DrawerFragmentActivity mainMenu = (DrawerFragmentActivity) getActivity();
-		String title = mainMenu.getDrawerItemTitles()[i];
+		String title = mainMenu.getDrawerItems()[i];
 		getActivity().setTitle(title);
 		
 		// Clears the static page left over from an earlier instance before showing the first page.

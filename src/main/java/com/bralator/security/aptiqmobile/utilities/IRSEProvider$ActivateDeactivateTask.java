@@ -7,7 +7,7 @@ import static com.bralator.security.aptiqmobile.utilities.IRSEProvider.settings;
 
 import android.os.AsyncTask;
 
-import com.ixsavo.util.b;
+import com.bralator.util.HexUtils;
 
 import java.math.BigInteger;
 
@@ -87,7 +87,7 @@ public class IRSEProvider$ActivateDeactivateTask extends AsyncTask<Boolean, Void
 								byte uidData[] = new byte[reply.length - 2];
 								System.arraycopy(reply, 0, uidData, 0, reply.length - 2);
 
-								String uid = b.a(uidData);
+								String uid = HexUtils.toHexString(uidData);
 								settings.setAid(uid);
 								log("UID: " + uid);
 							}

@@ -5,17 +5,17 @@ import static com.bralator.security.aptiqmobile.utilities.IRSEProvider.provider;
 
 import android.os.AsyncTask;
 
-import com.ixsavo.exception.c;
+import com.ixsavo.exception.RemoteException;
 
 public class IRSEProvider$GetProviderTask extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... params) {
 			try {
-				// Only exception type c is caught; the null returned then fails the name check in
+				// Only RemoteException is caught; the null returned then fails the name check in
 				// onPostExecute.
 				return provider.c();
 			}
-			catch(c re) {
+			catch(RemoteException re) {
 				log("Error:GetProviderTask::doInBackground getCurrentCardProvider()" + re);
 			}
 			return null;

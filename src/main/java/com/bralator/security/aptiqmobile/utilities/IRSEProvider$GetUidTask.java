@@ -7,7 +7,7 @@ import static com.bralator.security.aptiqmobile.utilities.IRSEProvider.settings;
 
 import android.os.AsyncTask;
 
-import com.ixsavo.util.b;
+import com.bralator.util.HexUtils;
 
 import java.math.BigInteger;
 
@@ -81,7 +81,7 @@ public class IRSEProvider$GetUidTask extends AsyncTask<Void, Void, String> {
 						byte uidData[] = new byte[reply.length - 2];
 						System.arraycopy(reply, 0, uidData, 0, reply.length - 2);
 
-						uid = b.a(uidData);
+						uid = HexUtils.toHexString(uidData);
 						settings.setAid(uid);
 						log("GetUidClass::UID: " + uid);
 					}

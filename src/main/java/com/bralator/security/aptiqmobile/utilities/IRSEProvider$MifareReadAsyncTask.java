@@ -5,7 +5,7 @@ import static com.bralator.security.aptiqmobile.utilities.IRSEProvider.provider;
 
 import android.os.AsyncTask;
 
-import com.ixsavo.util.b;
+import com.bralator.util.HexUtils;
 
 public class IRSEProvider$MifareReadAsyncTask extends AsyncTask<String, byte[], byte[]> {
 
@@ -14,7 +14,7 @@ public class IRSEProvider$MifareReadAsyncTask extends AsyncTask<String, byte[], 
 			byte[] result = null;
 			try {
 				result = provider.b(Integer.valueOf(param[0]));
-				log("Read block " + param[0] + " result: " + b.a(result));
+				log("Read block " + param[0] + " result: " + HexUtils.toHexString(result));
 			}
 			catch(Exception e) {
 				log("Error:MifareReadAsyncTask::readMifareClassicBlock() " + e);
@@ -30,7 +30,7 @@ public class IRSEProvider$MifareReadAsyncTask extends AsyncTask<String, byte[], 
 				log("Error when reading!");
 			}
 			else {
-				log("Read OK: " + b.a(result));
+				log("Read OK: " + HexUtils.toHexString(result));
 			}
 		}
 

@@ -6,7 +6,7 @@ import static com.bralator.security.aptiqmobile.utilities.IRSEProvider.settings;
 
 import android.os.AsyncTask;
 
-import com.ixsavo.util.b;
+import com.bralator.util.HexUtils;
 
 public class IRSEProvider$MifareWriteAsyncTask extends AsyncTask<Void, byte[], Void> {
 		@Override
@@ -65,7 +65,7 @@ public class IRSEProvider$MifareWriteAsyncTask extends AsyncTask<Void, byte[], V
 					// A failed write ends the loop, so the remaining blocks are skipped and card
 					// emulation is not enabled.
 					provider.a(i, block);
-					log("Wrote block: " + String.valueOf(i) + " :" + b.a(block));
+					log("Wrote block: " + String.valueOf(i) + " :" + HexUtils.toHexString(block));
 				}
 
 				new IRSEProvider$CardEmulationTask().execute(true);

@@ -14,7 +14,7 @@ public class Settings
 
 
     /** Class Vars */
-    private Settings      instance    = null;
+    private static Settings instance    = null;
     private Context       context     = null;
     private boolean debugLogging = false;
     private SharedPreferences preferences = null;
@@ -146,15 +146,15 @@ public class Settings
     }
 
 
-    public synchronized Settings getInstance(Context tContext, Boolean tDoLogging, Boolean tDebugLogging)
+    public static synchronized Settings getInstance(Context tContext, Boolean tDoLogging, Boolean tDebugLogging)
     {
         if(instance==null)
         {
             instance = new Settings();
-            this.context = tContext;
-            this.preferences = context.getSharedPreferences("aptiQMobile", Context.MODE_MULTI_PROCESS);
-            if(tDoLogging) this.debugLogging = tDebugLogging;
-            initDefaults();
+            instance.context = tContext;
+            instance.preferences = tContext.getSharedPreferences("aptiQMobile", Context.MODE_MULTI_PROCESS);
+            if(tDoLogging) instance.debugLogging = tDebugLogging;
+            instance.initDefaults();
         }
         return instance;
     }
@@ -385,6 +385,18 @@ public class Settings
     public synchronized void setNfcSid(String new_pcsid)
     {
         putStringOrEmpty("nfcsid", new_pcsid);
+    }
+
+
+    public synchronized String getAdminName()
+    {
+        return getStringOrEmpty("admin_name");
+    }
+
+
+    public synchronized void setAdminName(String _str)
+    {
+        putStringOrEmpty("admin_name", _str);
     }
 
 

@@ -1,0 +1,7 @@
+package com.bralator.security.aptiqmobile.fragments;
+
+/**
+ * The badge for layout style 4.
+ */
+public class BadgeFragmentAlternate4 extends BadgeFragment {
+}
