@@ -28,10 +28,10 @@ public class AESCMACAlgorithmUtilities
 	}
 
 
-	/** AES in CBC mode with a zero IV; the data must fill whole 16-byte blocks */
+	/** AES in CBC mode with a zero IV and PKCS5 padding */
 	public static byte[] aesEncryptCbc(byte[] key, byte[] data) throws GeneralSecurityException
 	{
-		Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
 		return cipher.doFinal(data);
 	}
