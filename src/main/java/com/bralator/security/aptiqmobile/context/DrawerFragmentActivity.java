@@ -32,6 +32,7 @@ import com.bralator.security.aptiqmobile.fragments.InformationFragment;
 import com.bralator.security.aptiqmobile.fragments.InformationFragmentAlternate;
 import com.bralator.security.aptiqmobile.fragments.LoginDialogFragment;
 import com.bralator.security.aptiqmobile.fragments.TutorialFragment;
+import com.bralator.security.aptiqmobile.fragments.WiegandEditDialog;
 import com.bralator.security.aptiqmobile.interfaces.ProgressDialogCallback;
 import com.bralator.security.aptiqmobile.service.ContactDetailsTask;
 import com.bralator.security.aptiqmobile.service.EnrollmentTask;
@@ -42,7 +43,7 @@ import com.bralator.security.aptiqmobile.utilities.NFCUtilities;
 import org.apache.commons.lang3.ArrayUtils;
 
 public class DrawerFragmentActivity extends FragmentActivity implements EULADialogFragment$EULADialogFragmentListener,
-		LoginDialogFragment.LoginDialogFragmentListener, ProgressDialogCallback {
+		LoginDialogFragment.LoginDialogFragmentListener, ProgressDialogCallback, WiegandEditDialog.WiegandEditDialogListener {
 
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
@@ -373,6 +374,11 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 	}
 
 
+
+	@Override
+	public void onEditFinished(boolean edited, String result) {
+		Toast.makeText(this, result, Toast.LENGTH_LONG).show();
+	}
 
 	@Override
 	public void onPasswordEntered(String password) {

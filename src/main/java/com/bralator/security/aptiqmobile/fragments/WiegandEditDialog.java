@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import com.bralator.security.android.aptiqmobile.p2p.R;
+import com.bralator.security.aptiqmobile.context.MainApp;
 
 /**
  * Dialog for entering a facility code and badge code; block16 and saveSucceeded are static and
@@ -45,14 +46,15 @@ public class WiegandEditDialog extends DialogFragment{
 			this.wiegDlg = wiegDlg;
 		}
 		
-		// Marks the dialog busy; no data is written to the block here
+		// Marks the dialog busy and saves the facility and badge codes
 		@Override
 		protected String doInBackground(byte[]... params) {
-			// Always returns null, so onPostExecute always records saveSucceeded as false.
 			String returnMessage = null;
-			//Show progress being made via the ProgressBar
-			wiegDlg.p.setVisibility(View.VISIBLE);
 			wiegDlg.busy = true;
+			MainApp.getSettings().setWiegandFacilityCode(wiegDlg.facilityCodeText.getText().toString());
+			MainApp.getSettings().setWiegandBadgeCode(wiegDlg.badgeCodeText.getText().toString());
+			returnMessage = "Saved: facility code " + MainApp.getSettings().getWiegandFacilityCode()
+					+ ", badge code " + MainApp.getSettings().getWiegandBadgeCode();
 			
 			return returnMessage;
 		}
@@ -101,8 +103,8 @@ public class WiegandEditDialog extends DialogFragment{
 		// Both settings keep the dialog open until OK or Cancel is pressed.
 		getDialog().setCancelable(false);
 		getDialog().setCanceledOnTouchOutside(false);
-		facilityCodeText.setText("");
-		badgeCodeText.setText("");
+		facilityCodeText.setText(MainApp.getSettings().getWiegandFacilityCode());
+		badgeCodeText.setText(MainApp.getSettings().getWiegandBadgeCode());
 
 		facilityCodeText.setRawInputType(Configuration.KEYBOARD_12KEY|InputType.TYPE_CLASS_NUMBER);
 		badgeCodeText.setRawInputType(Configuration.KEYBOARD_12KEY|InputType.TYPE_CLASS_NUMBER);

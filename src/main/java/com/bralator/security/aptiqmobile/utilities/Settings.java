@@ -388,6 +388,30 @@ public class Settings
     }
 
 
+    public synchronized String getWiegandFacilityCode()
+    {
+        return getStringOrEmpty("wiegand_facility_code");
+    }
+
+
+    public synchronized void setWiegandFacilityCode(String _str)
+    {
+        putStringOrEmpty("wiegand_facility_code", _str);
+    }
+
+
+    public synchronized String getWiegandBadgeCode()
+    {
+        return getStringOrEmpty("wiegand_badge_code");
+    }
+
+
+    public synchronized void setWiegandBadgeCode(String _str)
+    {
+        putStringOrEmpty("wiegand_badge_code", _str);
+    }
+
+
     public synchronized String getAdminName()
     {
         return getStringOrEmpty("admin_name");

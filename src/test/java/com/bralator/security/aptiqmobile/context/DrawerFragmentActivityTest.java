@@ -2,11 +2,14 @@ package com.bralator.security.aptiqmobile.context;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bralator.security.android.aptiqmobile.p2p.R;
-import com.bralator.security.aptiqmobile.fragments.BadgeFragment;
+import com.bralator.security.aptiqmobile.fragments.WiegandEditDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerFragmentActivityTest extends AppTestSupport {
@@ -80,5 +84,72 @@ public class DrawerFragmentActivityTest extends AppTestSupport {
 		assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast());
 		assertTrue(shown().isShowing());
 		assertTrue(shown().findViewById(R.id.txt_upass) != null);
+	}
+
+	@Test
+	public void drawerAndMenuOpenTheirScreens() {
+		MainApp.getSettings().setElua(true);
+		MainApp.getSettings().setEnrolled(true);
+		MainApp.getSettings().setFirstRun(false);
+		MainApp.getSettings().setAdminName("Desk");
+		MainApp.getSettings().setViewNumber(1);
+		DrawerFragmentActivity activity = start();
+		assertEquals(5, activity.getDrawerItems().length);
+
+		activity.selectDrawerItem(1);
+		idle();
+		assertEquals("Tutorial", activity.getActionBar().getTitle().toString());
+		for (int page = 0; page < 3; page++) activity.findViewById(R.id.imageView_tutorialLeft).performClick();
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.imageView_tutorialLeft).getVisibility());
+		activity.findViewById(R.id.imageView_tutorialRight).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.imageView_tutorialLeft).getVisibility());
+
+		activity.selectDrawerItem(2);
+		assertEquals("vnd.youtube:jkzElNdykZc", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		activity.selectDrawerItem(3);
+		idle();
+		assertEquals("file:///android_asset/information.html",
+				shadowOf((WebView) activity.findViewById(R.id.web_view_about)).getLastLoadedUrl());
+
+		MainApp.getSettings().setFirmwareVersion("AQID");
+		activity.selectDrawerItem(4);
+		idle();
+		assertTrue(shadowOf((WebView) activity.findViewById(R.id.web_view_information)).getLastLoadData().data
+				.contains("Firmware Version: </b>01.02.03"));
+
+		activity.selectDrawerItem(0);
+		idle();
+		activity.showHelpDialog(0);
+		idle();
+		assertEquals("Help", shadowOf(shown()).getTitle().toString());
+		activity.showEditBadgeDialog(0);
+		idle();
+		((EditText) shadowOf(shown()).getView()).setText("Door badge");
+		shown().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("Door badge", MainApp.getSettings().getBadgeName());
+	}
+
+	@Test
+	public void wiegandValuesAreSavedAndReadBack() {
+		MainApp.getSettings().setElua(true);
+		MainApp.getSettings().setEnrolled(true);
+		MainApp.getSettings().setFirstRun(false);
+		DrawerFragmentActivity activity = start();
+		WiegandEditDialog dialog = new WiegandEditDialog();
+		Bundle args = new Bundle();
+		args.putByteArray("wiegandBlock16", new byte[16]);
+		dialog.setArguments(args);
+		dialog.show(activity.getSupportFragmentManager(), "WiegandEditDialog");
+		idle();
+		((EditText) dialog.getDialog().findViewById(R.id.txt_facilityCode)).setText("42");
+		((EditText) dialog.getDialog().findViewById(R.id.txt_badgeCode)).setText("12345");
+		dialog.getDialog().findViewById(R.id.buttonOK).performClick();
+		idle();
+		assertEquals("42", MainApp.getSettings().getWiegandFacilityCode());
+		assertEquals("12345", MainApp.getSettings().getWiegandBadgeCode());
+		assertEquals("Saved: facility code 42, badge code 12345", ShadowToast.getTextOfLatestToast());
+		assertTrue(WiegandEditDialog.saveSucceeded);
 	}
 }
