@@ -213,6 +213,10 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 				showHelpDialog(0);
 				return true;
 			}
+			case R.id.action_wiegand: {
+				showWiegandEditDialog();
+				return true;
+			}
 			default:
 				return super.onOptionsItemSelected(item);
 			}
@@ -318,6 +322,12 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 	public void showEditBadgeDialog(int displaySelection) {
 		editBadgeDialog = new EditBadgeDialogFragment();
 		editBadgeDialog.show(getSupportFragmentManager(), "EditBadgeialogFragment");
+	}
+
+	public void showWiegandEditDialog() {
+		WiegandEditDialog wiegandDialog = new WiegandEditDialog();
+		wiegandDialog.setArguments(new Bundle());
+		wiegandDialog.show(getSupportFragmentManager(), "WiegandEditDialog");
 	}
 
 	// =========================================== Callback

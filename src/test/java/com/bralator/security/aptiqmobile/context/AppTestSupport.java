@@ -2,6 +2,7 @@ package com.bralator.security.aptiqmobile.context;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 
 
@@ -41,7 +42,7 @@ public abstract class AppTestSupport {
 	}
 
 	static Intent tap() {
-		return new Intent(Intent.ACTION_VIEW, TAP);
+		return new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED, TAP);
 	}
 
 	static void idle() {

@@ -47,7 +47,14 @@ public class CardEmulatorActivityTest extends AppTestSupport {
 	private static Intent readerTap() throws Exception {
 		Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class, long.class)
 				.invoke(null, new byte[] { 1, 2, 3, 4 }, new int[] { TagTechnology.NDEF }, new Bundle[] { new Bundle() }, 0L);
-		return tap().putExtra(NfcAdapter.EXTRA_TAG, tag);
+		return screensFor(tap()).putExtra(NfcAdapter.EXTRA_TAG, tag);
+	}
+
+	/** Both screens answer the intent; it is then sent to the card emulator. */
+	private static Intent screensFor(Intent intent) {
+		PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+		assertEquals(2, packages.queryIntentActivities(intent.setPackage(RuntimeEnvironment.getApplication().getPackageName()), 0).size());
+		return intent;
 	}
 
 	@Test
@@ -55,7 +62,7 @@ public class CardEmulatorActivityTest extends AppTestSupport {
 		enrol();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
-		Robolectric.buildActivity(CardEmulatorActivity.class).setup();
+		Robolectric.buildActivity(CardEmulatorActivity.class, screensFor(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))).setup();
 		idle();
 		byte[] userId = HexUtils.hexToBytes(MainApp.getSettings().getAid());
 		HCEService service = Robolectric.setupService(HCEService.class);

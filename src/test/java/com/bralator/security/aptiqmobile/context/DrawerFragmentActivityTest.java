@@ -2,7 +2,6 @@ package com.bralator.security.aptiqmobile.context;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -137,12 +136,7 @@ public class DrawerFragmentActivityTest extends AppTestSupport {
 		MainApp.getSettings().setEnrolled(true);
 		MainApp.getSettings().setFirstRun(false);
 		DrawerFragmentActivity activity = start();
-		WiegandEditDialog dialog = new WiegandEditDialog();
-		Bundle args = new Bundle();
-		args.putByteArray("wiegandBlock16", new byte[16]);
-		dialog.setArguments(args);
-		dialog.show(activity.getSupportFragmentManager(), "WiegandEditDialog");
-		idle();
+		WiegandEditDialog dialog = openWiegand(activity);
 		((EditText) dialog.getDialog().findViewById(R.id.txt_facilityCode)).setText("42");
 		((EditText) dialog.getDialog().findViewById(R.id.txt_badgeCode)).setText("12345");
 		dialog.getDialog().findViewById(R.id.buttonOK).performClick();
@@ -151,5 +145,14 @@ public class DrawerFragmentActivityTest extends AppTestSupport {
 		assertEquals("12345", MainApp.getSettings().getWiegandBadgeCode());
 		assertEquals("Saved: facility code 42, badge code 12345", ShadowToast.getTextOfLatestToast());
 		assertTrue(WiegandEditDialog.saveSucceeded);
+		dialog = openWiegand(activity);
+		assertEquals("42", ((EditText) dialog.getDialog().findViewById(R.id.txt_facilityCode)).getText().toString());
+		assertEquals("12345", ((EditText) dialog.getDialog().findViewById(R.id.txt_badgeCode)).getText().toString());
+	}
+
+	private static WiegandEditDialog openWiegand(DrawerFragmentActivity activity) {
+		assertTrue(activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(R.id.action_wiegand)));
+		idle();
+		return (WiegandEditDialog) activity.getSupportFragmentManager().findFragmentByTag("WiegandEditDialog");
 	}
 }
