@@ -118,8 +118,6 @@ public class HttpHelper {
                         // Treat data as 'image'
                         responseString = ImageSaver.saveBitmap(new BufferedHttpEntity(entity).getContent(), fileName, dir);
                     }else{
-                        // Read as ISO-8859-1 with line breaks dropped, so multi-line or UTF-8
-                        // bodies are altered.
                         responseString = readStream(entity.getContent());                        
                     }
                 }
@@ -134,6 +132,8 @@ public class HttpHelper {
             Logger.error(TAG, e.getMessage(), false);
         } catch (IOException e) {
             Logger.error(TAG, e.getMessage(), false);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         
         return result;
@@ -141,11 +141,11 @@ public class HttpHelper {
     }
 
     private static String readStream(InputStream is) {
-        return readStream(is, "iso-8859-1");
+        return readStream(is, "UTF-8");
     }
 
     /**
-     * Returns null on a read error; the stream is closed only on success.
+     * Returns null on a read error; the stream is closed either way.
      */
     private static String readStream(InputStream is, String encoding) {
         BufferedReader reader = null;
@@ -161,12 +161,12 @@ public class HttpHelper {
 
         StringBuilder sb = new StringBuilder();
 
-        try {
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+        try (BufferedReader in = reader) {
+            char[] buffer = new char[4096];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                sb.append(buffer, 0, count);
             }
-            is.close();
             retVal = sb.toString();
         } catch (IOException e) {
             // Print error stack trace

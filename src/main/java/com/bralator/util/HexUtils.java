@@ -36,11 +36,12 @@ public class HexUtils {
         // Odd-length input is sized down, for example "abc" gives one byte, and the loop indexes
         // past it.
         byte[] retByteArray = new byte[hexadecimal.length() / 2];
+        if (!hexadecimal.matches("[0-9a-fA-F]*")) {
+            throw new IllegalArgumentException("Invalid hex string: " + hexadecimal);
+        }
 
         for (int i = 0, j = 0; i < hexadecimal.length(); i++) {
             try {
-                // Invalid digits give -1 from Character.digit, which silently corrupts the byte
-                // instead of failing.
                 retByteArray[j] = (byte) (Character.digit(hexadecimal.charAt(i), 16) << 4);
                 retByteArray[j] += (byte) Character.digit(hexadecimal.charAt(++i), 16);
             } catch (Exception e) {

@@ -5,8 +5,8 @@ import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
@@ -68,15 +68,13 @@ public class ImageSaver {
 
         // A null dir throws NullPointerException here instead of being logged.
         if ((image != null) && dir.exists()) {
-            try {
-                File file = new File(dir, fileName);
-                // The output stream is never closed, so the write depends on stream finalisation
-                // or GC.
-                image.compress(cFormat, cQuality, new FileOutputStream(file));
+            File file = new File(dir, fileName);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                image.compress(cFormat, cQuality, out);
 
                 retVal = "\"" + file.getAbsolutePath() + "\"";
             }
-            catch (FileNotFoundException e) {
+            catch (IOException e) {
                 Logger.error("IRFileUtilities", e.getMessage(), false);
             }
         }else{

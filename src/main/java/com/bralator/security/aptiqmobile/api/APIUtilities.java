@@ -9,7 +9,7 @@ import com.bralator.network.NetworkUtils;
 import com.bralator.util.Logger;
 import com.bralator.security.aptiqmobile.context.MainApp;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,10 +47,10 @@ public class APIUtilities {
 
 		StringEntity se = null;
 		try {
-			se = new StringEntity(request.toString());
-		} catch (UnsupportedEncodingException e) {
+			se = new StringEntity(request.toString(), "UTF-8");
+		} catch (UnsupportedCharsetException e) {
 			Logger.warn(TAG,
-					"UnsupportedEncodingException: " + e.getMessage(), false);
+					"UnsupportedCharsetException: " + e.getMessage(), false);
 			return response;
 		}
 

@@ -297,7 +297,7 @@ public class NFCUtilities
 
 			catch (Exception ex)
 			{
-				encryptedData = new byte[mifareSectionKeys.length + sessionBytes.length+ userIDBytes.length];
+				encryptedData = null;
 				Logger.warn(TAG, ex.getMessage(), false);
 			}
 
@@ -379,7 +379,7 @@ public class NFCUtilities
 	{
 		byte[] encryptedData = buildEncryptedPayload(_mNfcUUID, getUserIdBytes(), MainApp.getSettings().getMifareSectorKeys(), MainApp.getSettings().getMifareBlock3());
 
-		Logger.debug(TAG, "Final Payload: " + HexUtils.encodeHex(encryptedData), false);
+		Logger.debug(TAG, "Final Payload: " + HexUtils.toHexString(encryptedData), false);
 
 		return encryptedData;
 	}

@@ -59,13 +59,18 @@ public class CardEmulatorActivityTest extends AppTestSupport {
 
 	@Test
 	public void hostCardEmulationAnswersTheReaderAndShowsVerified() throws Exception {
+		// Before enrolment the reader is refused.
+		HCEService service = Robolectric.setupService(HCEService.class);
+		assertEquals("9000", HexUtils.encodeHex(service.processCommandApdu(HexUtils.hexToBytes("00A4040008F04F29421848D736"), null)));
+		assertEquals("9000", HexUtils.encodeHex(service.processCommandApdu(HexUtils.hexToBytes("00DA00000B1122334455667788010203"), null)));
+		assertEquals("90AE", HexUtils.encodeHex(service.processCommandApdu(HexUtils.hexToBytes("00CA000000"), null)));
+
 		enrol();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
 		Robolectric.buildActivity(CardEmulatorActivity.class, screensFor(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))).setup();
 		idle();
 		byte[] userId = HexUtils.hexToBytes(MainApp.getSettings().getAid());
-		HCEService service = Robolectric.setupService(HCEService.class);
 
 		assertEquals("9000", HexUtils.encodeHex(service.processCommandApdu(HexUtils.hexToBytes("00A4040008F04F29421848D736"), null)));
 		assertEquals("9000", HexUtils.encodeHex(service.processCommandApdu(HexUtils.hexToBytes("00DA00000B1122334455667788010203"), null)));
