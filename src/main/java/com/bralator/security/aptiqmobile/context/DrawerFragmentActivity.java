@@ -1,6 +1,7 @@
 package com.bralator.security.aptiqmobile.context;
 
 import android.app.FragmentManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -10,9 +11,14 @@ import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bralator.util.Logger;
@@ -25,7 +31,7 @@ import com.bralator.security.aptiqmobile.fragments.BadgeFragmentAlternate;
 import com.bralator.security.aptiqmobile.fragments.BadgeFragmentAlternate2;
 import com.bralator.security.aptiqmobile.fragments.BadgeFragmentAlternate3;
 import com.bralator.security.aptiqmobile.fragments.BadgeFragmentAlternate4;
-import com.bralator.security.aptiqmobile.fragments.EULADialogFragment$EULADialogFragmentListener;
+import com.bralator.security.aptiqmobile.fragments.EULADialogFragment;
 import com.bralator.security.aptiqmobile.fragments.EditBadgeDialogFragment;
 import com.bralator.security.aptiqmobile.fragments.HelpDialogFragment;
 import com.bralator.security.aptiqmobile.fragments.InformationFragment;
@@ -42,7 +48,7 @@ import com.bralator.security.aptiqmobile.utilities.NFCUtilities;
 
 import org.apache.commons.lang3.ArrayUtils;
 
-public class DrawerFragmentActivity extends FragmentActivity implements EULADialogFragment$EULADialogFragmentListener,
+public class DrawerFragmentActivity extends FragmentActivity implements EULADialogFragment.EULADialogFragmentListener,
 		LoginDialogFragment.LoginDialogFragmentListener, ProgressDialogCallback, WiegandEditDialog.WiegandEditDialogListener {
 
 	private DrawerLayout drawerLayout;
@@ -172,7 +178,7 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 
 		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
-		drawerList.setAdapter(new DrawerFragmentActivity$AdapterClass(this, this, drawerItems));
+		drawerList.setAdapter(new AdapterClass(this, this, drawerItems));
 
 		drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
 
@@ -400,6 +406,50 @@ public class DrawerFragmentActivity extends FragmentActivity implements EULADial
 		task.execute(new String[] { loginName });
 	}
 
+	public static class AdapterClass extends ArrayAdapter<String> {
+		Context context;
+		private final String[] items;
 
+		final DrawerFragmentActivity activity;
 
+		public AdapterClass(DrawerFragmentActivity activity, Context contextIn,
+				String[] titleIn) {
+			super(contextIn, R.layout.drawer_list_item, titleIn);
+			this.activity = activity;
+			this.context = contextIn;
+			this.items = titleIn;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			LayoutInflater inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View rowView = inflater.inflate(R.layout.drawer_list_item, parent,
+					false);
+			TextView txtTitle = (TextView) rowView
+					.findViewById(R.id.textview_drawer_item);
+			txtTitle.setText(items[position]);
+			if (position == 0) {
+				txtTitle.setCompoundDrawablesWithIntrinsicBounds(
+						R.drawable.ic_action_accounts, 0, 0, 0);
+			} else if (position == 1) {
+				txtTitle.setCompoundDrawablesWithIntrinsicBounds(
+						android.R.drawable.ic_menu_help, 0, 0, 0);
+			} else if (position == 2) {
+				txtTitle.setCompoundDrawablesWithIntrinsicBounds(
+						R.drawable.ic_action_video, 0, 0, 0);
+			} else if (position == 3) {
+				txtTitle.setCompoundDrawablesWithIntrinsicBounds(
+						android.R.drawable.ic_menu_info_details, 0, 0, 0);
+			} else if (position == 4) {
+				txtTitle.setCompoundDrawablesWithIntrinsicBounds(
+						android.R.drawable.ic_lock_idle_lock, 0, 0, 0);
+			} else {
+				Logger.warn(DrawerFragmentActivity.TAG,
+						"WARNING: No Drawable for Drawer List Item "
+								+ items[position] + " at position: " + position, false);
+			}
+			return rowView;
+		}
+	}
 }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.bralator.security.aptiqmobile.utilities.IRSEProvider;
-import com.bralator.security.aptiqmobile.utilities.IRSEProvider$CardCloseTask;
 import com.bralator.security.aptiqmobile.utilities.NFCUtilities;
 import com.bralator.util.Logger;
 
@@ -46,6 +45,6 @@ public class NFCFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		new IRSEProvider$CardCloseTask().execute();
+		new IRSEProvider.CardCloseTask().execute();
 	}
 }

@@ -12,12 +12,16 @@ import com.bralator.security.android.aptiqmobile.p2p.R;
  * The licence agreement; the hosting activity must implement EULADialogFragmentListener.
  */
 public class EULADialogFragment extends DialogFragment {
-	EULADialogFragment$EULADialogFragmentListener listener;
+	EULADialogFragmentListener listener;
+
+	public interface EULADialogFragmentListener {
+		void onEulaDismissed(DialogFragment dialog);
+	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		listener = (EULADialogFragment$EULADialogFragmentListener) activity;
+		listener = (EULADialogFragmentListener) activity;
 	}
 
 	@Override

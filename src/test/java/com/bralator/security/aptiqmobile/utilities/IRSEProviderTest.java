@@ -45,7 +45,7 @@ public class IRSEProviderTest extends AppTestSupportAccess {
 			fail();
 		} catch (RemoteException expected) {
 		}
-		new IRSEProvider$GetUidTask().execute();
+		new IRSEProvider.GetUidTask().execute();
 		idle();
 		assertEquals(HexUtils.toHexString(uid), MainApp.getSettings().getAid());
 	}
