@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import com.a.a.a.a.a.a_2;
+import com.ixsavo.se.SecureElementProvider;
 import com.bralator.security.aptiqmobile.context.MainApp;
 import com.bralator.util.HexUtils;
 import com.ixsavo.exception.RemoteException;
@@ -17,7 +17,7 @@ public class IRSEProvider {
 	private static Context context = null;
 	static Settings settings;
 	static boolean initialized = false;
-	static a_2 provider = null;
+	static SecureElementProvider provider = null;
 	/**
 	 * Created when the class first loads, so it binds to the Looper of that thread; the
 	 * no-argument Handler constructor throws if that thread has none.
@@ -46,7 +46,7 @@ public class IRSEProvider {
 			instance = new IRSEProvider();
 			context = tContext.getApplicationContext();
 			settings = MainApp.getSettings();
-			provider = new a_2(context.getPackageName());
+			provider = new SecureElementProvider(context.getPackageName());
 			initialized = true;
 			new GetProviderTask().execute();
 		}
@@ -73,12 +73,12 @@ public class IRSEProvider {
 			try {
 				if (enable) {
 					log("Activating card provider ...");
-					provider.d();
+					provider.activateCardProvider();
 					log("Open ...");
 					// Each step catches and logs its own exception, so one failing step never
 					// stops the later ones.
 					try {
-						provider.a();
+						provider.open();
 					}
 					catch(Exception e) {
 						log("Error: open() " + e.getMessage());
@@ -86,7 +86,7 @@ public class IRSEProvider {
 					log("nfcExecutionEnvironmentOpen ...");
 
 					try {
-						provider.f();
+						provider.nfcExecutionEnvironmentOpen();
 					}
 					catch(Exception e) {
 						log("Error: nfcExecutionEnvironmentOpen() " + e.getMessage());
@@ -95,7 +95,7 @@ public class IRSEProvider {
 					log("nfcExecutionEnvironmentTransceive select_mifare_manager ...");
 					byte[] reply = null;
 					try {
-						reply = provider.a(selectAppCommand);
+						reply = provider.nfcExecutionEnvironmentTransceive(selectAppCommand);
 					}
 					catch(Exception e) {
 						log("Error: select_mifare_manager tranceive " + e.getMessage());
@@ -113,7 +113,7 @@ public class IRSEProvider {
 								(byte)0x00,
 						};
 
-						reply = provider.a(uidCommand);
+						reply = provider.nfcExecutionEnvironmentTransceive(uidCommand);
 					}
 					catch(Exception e) {
 						log("Error: getuid tranceive " + e.getMessage());
@@ -145,8 +145,8 @@ public class IRSEProvider {
 					}
 
 					try {
-						provider.g();
-						provider.b();
+						provider.nfcExecutionEnvironmentClose();
+						provider.close();
 					}
 					catch(Exception e) {
 						log("Error:nfcExecutionEnvironmentClose() " + e);
@@ -163,7 +163,7 @@ public class IRSEProvider {
 				}
 				else {
 					log("Deactivating card provider ...");
-					provider.e();
+					provider.deactivateCardProvider();
 				}
 
 				log("Success.");
@@ -179,10 +179,10 @@ public class IRSEProvider {
 		@Override
 		protected Void doInBackground(Void... Params) {
 			try {
-				// Both calls share one try, so if a(1) throws, e() is skipped and only the error
-				// is logged.
-				provider.a(1);
-				provider.e();
+				// Both calls share one try, so if the route call throws, deactivateCardProvider() is
+				// skipped and only the error is logged.
+				provider.nfcExecutionEnvironmentSetCardEmulationRoute(1);
+				provider.deactivateCardProvider();
 				log("Success.");
 			}
 			catch(Exception re) {
@@ -196,16 +196,16 @@ public class IRSEProvider {
 		@Override
 		protected Void doInBackground(Boolean... Params) {
 			// Unboxed outside the try, so a null or missing argument throws rather than being
-			// logged; true passes 2 to a(), false passes 1.
+			// logged; true passes route 2, false route 1.
 			boolean enable = Params[0];
 			try {
 				if (enable) {
 					log("Enabling card emulation ...");
-					provider.a(2);
+					provider.nfcExecutionEnvironmentSetCardEmulationRoute(2);
 				}
 				else {
 					log("Disabling card emulation ...");
-					provider.a(1);
+					provider.nfcExecutionEnvironmentSetCardEmulationRoute(1);
 				}
 
 				log("Success.");
@@ -223,7 +223,7 @@ public class IRSEProvider {
 			try {
 				// Only RemoteException is caught; the null returned then fails the name check in
 				// onPostExecute.
-				return provider.c();
+				return provider.getCurrentCardProvider();
 			}
 			catch(RemoteException re) {
 				log("Error:GetProviderTask::doInBackground getCurrentCardProvider()" + re);
@@ -266,7 +266,7 @@ public class IRSEProvider {
 
 				// Each step logs its own failure, so later steps still run.
 				try {
-					provider.a();
+					provider.open();
 				}
 				catch(Exception e) {
 					log("Error: GetUidClass::open() " + e.getMessage());
@@ -275,7 +275,7 @@ public class IRSEProvider {
 				log("GetUidClass::nfcExecutionEnvironmentOpen ...");
 
 				try {
-					provider.f();
+					provider.nfcExecutionEnvironmentOpen();
 				}
 				catch(Exception e) {
 					log("Error: GetUidClass::nfcExecutionEnvironmentOpen() " + e.getMessage());
@@ -284,7 +284,7 @@ public class IRSEProvider {
 				log("GetUidClass::nfcExecutionEnvironmentTransceive select_mifare_manager ...");
 				byte[] reply = null;
 				try {
-					reply = provider.a(selectAppCommand);
+					reply = provider.nfcExecutionEnvironmentTransceive(selectAppCommand);
 				}
 				catch(Exception e) {
 					log("Error: GetUidClass::select_mifare_manager tranceive " + e.getMessage());
@@ -302,7 +302,7 @@ public class IRSEProvider {
 							(byte)0x00,
 					};
 
-					reply = provider.a(uidCommand);
+					reply = provider.nfcExecutionEnvironmentTransceive(uidCommand);
 				}
 				catch(Exception e) {
 					log("Error: GetUidClass::getuid tranceive " + e.getMessage());
@@ -362,7 +362,7 @@ public class IRSEProvider {
 		protected byte[] doInBackground(String... param) {    // number is block # to read
 			byte[] result = null;
 			try {
-				result = provider.b(Integer.valueOf(param[0]));
+				result = provider.readMifareClassicBlock(Integer.valueOf(param[0]));
 				log("Read block " + param[0] + " result: " + HexUtils.toHexString(result));
 			}
 			catch(Exception e) {
@@ -445,7 +445,7 @@ public class IRSEProvider {
 					}
 					// A failed write ends the loop, so the remaining blocks are skipped and card
 					// emulation is not enabled.
-					provider.a(i, block);
+					provider.writeMifareClassicBlock(i, block);
 					log("Wrote block: " + String.valueOf(i) + " :" + HexUtils.toHexString(block));
 				}
 

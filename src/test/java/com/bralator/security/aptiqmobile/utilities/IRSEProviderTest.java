@@ -33,15 +33,15 @@ public class IRSEProviderTest extends AppTestSupportAccess {
 		byte[] uid = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest("com.bralator.security.aptiqmobile".getBytes("UTF-8")), 7);
 		assertEquals(HexUtils.toHexString(uid), MainApp.getSettings().getAid());
 		for (int block = 4; block <= 7; block++) {
-			assertArrayEquals(Arrays.copyOfRange(credential, 16 * (block - 4), 16 * (block - 3)), IRSEProvider.provider.b(block));
+			assertArrayEquals(Arrays.copyOfRange(credential, 16 * (block - 4), 16 * (block - 3)), IRSEProvider.provider.readMifareClassicBlock(block));
 		}
-		assertEquals("com.bralator.security.aptiqmobile", IRSEProvider.provider.c());
+		assertEquals("com.bralator.security.aptiqmobile", IRSEProvider.provider.getCurrentCardProvider());
 
 		// Closing the screen deactivates the provider, and the blocks can no longer be read.
 		controller.pause().stop().destroy();
 		idle();
 		try {
-			IRSEProvider.provider.b(4);
+			IRSEProvider.provider.readMifareClassicBlock(4);
 			fail();
 		} catch (RemoteException expected) {
 		}

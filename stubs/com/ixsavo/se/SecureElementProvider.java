@@ -3,7 +3,7 @@
  * It keeps real state (open, active, NFC-EE channel, card-emulation route, a Mifare block store)
  * and answers the APDUs the app sends from their bytes; it drives no real secure element.
  */
-package com.a.a.a.a.a;
+package com.ixsavo.se;
 
 import com.ixsavo.exception.RemoteException;
 
@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class SecureElementProvider {
 	private final String owner;
 	private boolean open;
 	private boolean active;
@@ -21,51 +21,45 @@ public class a_2 {
 	private int route = 1;
 	private final Map<Integer, byte[]> blocks = new HashMap<Integer, byte[]>();
 
-	public a_2(String owner) {
+	public SecureElementProvider(String owner) {
 		this.owner = owner;
 	}
 
-	/** open */
-	public synchronized void a() {
+	public synchronized void open() {
 		open = true;
 	}
 
-	/** close */
-	public synchronized void b() {
+	public synchronized void close() {
 		open = false;
 		eeOpen = false;
 	}
 
 	/** The package of the current card provider, or null when none is active. */
-	public synchronized String c() throws RemoteException {
+	public synchronized String getCurrentCardProvider() throws RemoteException {
 		return active ? owner : null;
 	}
 
-	/** activate */
-	public synchronized void d() {
+	public synchronized void activateCardProvider() {
 		active = true;
 	}
 
-	/** deactivate */
-	public synchronized void e() {
+	public synchronized void deactivateCardProvider() {
 		active = false;
 		route = 1;
 	}
 
-	/** NFC execution environment open */
-	public synchronized void f() throws RemoteException {
+	public synchronized void nfcExecutionEnvironmentOpen() throws RemoteException {
 		check(open, "provider not open");
 		eeOpen = true;
 	}
 
-	/** NFC execution environment close */
-	public synchronized void g() {
+	public synchronized void nfcExecutionEnvironmentClose() {
 		eeOpen = false;
 		selected = false;
 	}
 
-	/** Transceive: SELECT answers 9000, get UID (80 A2) the UID and 9000 once selected. */
-	public synchronized byte[] a(byte[] apdu) throws RemoteException {
+	/** SELECT answers 9000, get UID (80 A2) the UID and 9000 once selected. */
+	public synchronized byte[] nfcExecutionEnvironmentTransceive(byte[] apdu) throws RemoteException {
 		check(eeOpen, "execution environment not open");
 		if (apdu.length >= 5 && apdu[0] == 0x00 && apdu[1] == (byte) 0xA4) {
 			selected = true;
@@ -83,20 +77,20 @@ public class a_2 {
 	}
 
 	/** Card-emulation route: 1 off, 2 on. */
-	public synchronized void a(int newRoute) throws RemoteException {
+	public synchronized void nfcExecutionEnvironmentSetCardEmulationRoute(int newRoute) throws RemoteException {
 		check(active, "card provider not active");
 		route = newRoute;
 	}
 
 	/** Mifare classic block read; a block never written reads as 16 zero bytes. */
-	public synchronized byte[] b(int block) throws RemoteException {
+	public synchronized byte[] readMifareClassicBlock(int block) throws RemoteException {
 		check(active, "card provider not active");
 		byte[] data = blocks.get(block);
 		return data == null ? new byte[16] : data.clone();
 	}
 
 	/** Mifare classic block write of 16 bytes. */
-	public synchronized void a(int block, byte[] data) throws RemoteException {
+	public synchronized void writeMifareClassicBlock(int block, byte[] data) throws RemoteException {
 		check(active, "card provider not active");
 		check(data != null && data.length == 16, "a block is 16 bytes");
 		blocks.put(block, data.clone());
