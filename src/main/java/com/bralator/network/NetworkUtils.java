@@ -14,7 +14,7 @@ public class NetworkUtils {
     private static final String TAG = NetworkUtils.class.getSimpleName();
 
     /**
-     * Never assigned or read by the methods shown.
+     * Never assigned or read.
      */
     private static NetworkUtils sInstance = null;
     

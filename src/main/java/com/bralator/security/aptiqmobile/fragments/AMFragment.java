@@ -19,7 +19,7 @@ public class AMFragment extends Fragment {
 	}
 
 	/** Shows the image saved under fileName in the app's files, if there is one. */
-	public void loadMediaFromFileSystem2(String fileName, ImageView imageView) {
+	public void loadMediaFromFileSystem(String fileName, ImageView imageView) {
 		File file = new File(fragmentActivity.getFilesDir(), fileName);
 		if (file.exists()) {
 			imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));

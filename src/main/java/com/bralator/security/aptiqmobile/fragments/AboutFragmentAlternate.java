@@ -1,5 +1,6 @@
 package com.bralator.security.aptiqmobile.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,7 @@ public class AboutFragmentAlternate extends AboutFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
 		webView.setWebViewClient(new AboutFragmentAlternateWebClient(this));
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		return rootView;
 	}
 }

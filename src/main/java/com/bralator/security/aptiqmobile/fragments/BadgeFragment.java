@@ -39,8 +39,8 @@ public class BadgeFragment extends AMFragment {
 		Settings settings = MainApp.getSettings();
 		nameView.setText(settings.getFullName());
 		contactView.setText(settings.getAdminName() + "\n" + settings.getAdminPhone() + "\n" + settings.getAdminEmail());
-		loadMediaFromFileSystem2("Photo", photoView);
-		loadMediaFromFileSystem2("Banner", bannerView);
+		loadMediaFromFileSystem("Photo", photoView);
+		loadMediaFromFileSystem("Banner", bannerView);
 	}
 
 	public void showEulaDialog() {

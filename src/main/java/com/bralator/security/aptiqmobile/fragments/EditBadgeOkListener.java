@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.bralator.security.aptiqmobile.context.MainApp;
 
 /**
- * Saves the badge number as typed, with no checks, then restarts the activity so the new value is
+ * Saves the badge name as typed, with no checks, then restarts the activity so the new value is
  * used.
  */
 class EditBadgeOkListener implements DialogInterface.OnClickListener {

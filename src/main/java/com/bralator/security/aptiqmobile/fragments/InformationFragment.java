@@ -41,7 +41,7 @@ public class InformationFragment extends AMFragment {
 		
         
         getActivity().setTitle(title);
-		loadMediaFromFileSystem2("Banner",bannerView);
+		loadMediaFromFileSystem("Banner",bannerView);
 		return rootView;
 	}
 }

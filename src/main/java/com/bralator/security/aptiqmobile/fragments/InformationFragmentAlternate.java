@@ -1,5 +1,6 @@
 package com.bralator.security.aptiqmobile.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ public class InformationFragmentAlternate extends AMFragment {
         html += "</font></body></html>";
 		webView.loadData(html, "text/html", null);
 		// A fully transparent background lets the layout behind show through the white text.
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
         
         getActivity().setTitle(title);
 		

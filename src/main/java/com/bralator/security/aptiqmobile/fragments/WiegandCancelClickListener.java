@@ -16,10 +16,10 @@ class WiegandCancelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The host activity must implement the listener, or this cast throws.
-		WiegandEditDialog.WiegandEditDialogListener targetFragment = (WiegandEditDialog.WiegandEditDialogListener) wiegandDialog.getActivity();
+		WiegandEditDialog.WiegandEditDialogListener listener = (WiegandEditDialog.WiegandEditDialogListener) wiegandDialog.getActivity();
 
-		if (targetFragment != null) {
-			targetFragment.onEditFinished(false, "Canceled: User canceled editing.");
+		if (listener != null) {
+			listener.onEditFinished(false, "Canceled: User canceled editing.");
 		}
 
 		//Get rid of the dialog

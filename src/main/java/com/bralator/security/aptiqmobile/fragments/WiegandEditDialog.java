@@ -27,7 +27,7 @@ public class WiegandEditDialog extends DialogFragment{
 	public static byte [] block16 = null;
 	private EditText facilityCodeText;
 	private EditText badgeCodeText;
-	ProgressBar p;
+	ProgressBar progressBar;
 	public static Boolean saveSucceeded = false;
 	/**
 	 * Set while a save runs so repeated OK taps do not start a second task.
@@ -70,12 +70,12 @@ public class WiegandEditDialog extends DialogFragment{
 				WiegandEditDialog.saveSucceeded = true;
 			}
 			//Tell the main activity what has happened asynchronously
-			wiegDlg.p.setVisibility(View.INVISIBLE);
+			wiegDlg.progressBar.setVisibility(View.INVISIBLE);
 			// The host activity must implement WiegandEditDialogListener, or this cast throws;
 			// with no activity attached it is skipped.
-			WiegandEditDialogListener targetFragment = (WiegandEditDialogListener) wiegDlg.getActivity();
-			if (targetFragment != null) {
-				targetFragment.onEditFinished(WiegandEditDialog.saveSucceeded, errorMsg);
+			WiegandEditDialogListener listener = (WiegandEditDialogListener) wiegDlg.getActivity();
+			if (listener != null) {
+				listener.onEditFinished(WiegandEditDialog.saveSucceeded, errorMsg);
 			}
 			wiegDlg.busy = false;
 			//Get rid of the dialog
@@ -95,7 +95,7 @@ public class WiegandEditDialog extends DialogFragment{
 	    
 		facilityCodeText = ((EditText) rootView.findViewById(R.id.txt_facilityCode));
 		badgeCodeText = ((EditText) rootView.findViewById(R.id.txt_badgeCode));
-		p = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
 		okButton = (Button) rootView.findViewById(R.id.buttonOK);
 		cancelButton = (Button) rootView.findViewById(R.id.buttonCancel);
 		

@@ -16,7 +16,7 @@ class WiegandSaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (! wiegandDialog.busy) {
-			wiegandDialog.p.setVisibility(View.VISIBLE);
+			wiegandDialog.progressBar.setVisibility(View.VISIBLE);
 			// Set here as well as in the task, so a second tap before the task runs is ignored.
 			wiegandDialog.busy = true;
 

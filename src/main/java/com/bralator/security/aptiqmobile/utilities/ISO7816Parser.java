@@ -170,7 +170,7 @@ public class ISO7816Parser {
 					Base64.encodeToString(firmwareVersion, Base64.DEFAULT), false);
 			// Base64.DEFAULT turns the 3 bytes into 4 characters and appends a line end, which is
 			// stored as well.
-			MainApp.getSettings().setFirmwareVersion(Base64.encodeToString((byte []) firmwareVersion, Base64.DEFAULT));
+			MainApp.getSettings().setFirmwareVersion(Base64.encodeToString(firmwareVersion, Base64.DEFAULT));
 		}	
 		return msg;
 	}

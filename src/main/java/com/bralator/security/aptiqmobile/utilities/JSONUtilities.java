@@ -14,9 +14,7 @@ public class JSONUtilities
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			// A valid object without Message yields null, not the input.
-			String message = getMessage(jsonObject);
-
-			return message;
+			return getMessage(jsonObject);
 		}
 		catch(JSONException e) {
 			String err = "EXCEPTION: Error Parsing JSON (" + json + "): " + e.getMessage();
@@ -47,13 +45,13 @@ public class JSONUtilities
         }
 
 		try {
-			String err = jsonObject.getString("access_token");
+			String token = jsonObject.getString("access_token");
             // With expiresIn true, returns e.g. abc:3600; a missing expires_in, or a null
             // expiresIn failing to unbox, ends in the error text below.
             if (expiresIn) {
-                return err + ":" + jsonObject.getString("expires_in");
+                return token + ":" + jsonObject.getString("expires_in");
             }
-            return err;
+            return token;
 		}
 		catch(Exception je) {
 			String err = "Missing or error in Enroll JSON :" + je.getCause();

@@ -353,16 +353,16 @@ public class NFCUtilities
 		data[0] = (byte)status;
 
 		// Write offset.
-		int BU = 1;
+		int offset = 1;
 
 		// Write language code.
-		System.arraycopy(langBytes, 0, data, BU, langBytes.length);
+		System.arraycopy(langBytes, 0, data, offset, langBytes.length);
 
 		// Update write offset.
-		BU += langBytes.length;
+		offset += langBytes.length;
 
 		// Write text.
-		System.arraycopy(payload, 0, data, BU, payload.length);
+		System.arraycopy(payload, 0, data, offset, payload.length);
 
 		// Now provide the data to the constructor.
 		NdefRecord record = new NdefRecord(NdefRecord.TNF_WELL_KNOWN, NdefRecord.RTD_TEXT, new byte[0], data);

@@ -13,7 +13,7 @@ public class UIUtilities
     public static int computeBannerHeight(WindowManager window_manager)
     {
         final Display default_display = window_manager.getDefaultDisplay();
-        final Point _point = new android.graphics.Point();
+        final Point _point = new Point();
 
         default_display.getSize(_point);
 
